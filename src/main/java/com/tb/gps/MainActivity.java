@@ -58,6 +58,8 @@ public class MainActivity extends BaseGameActivity implements
 		enableDebugLog(DEBUG_ENABLED, TAG);
 
 		super.onCreate(savedInstanceState);
+		getGamesClient().registerConnectionCallbacks(this);
+		getGamesClient().registerConnectionFailedListener(this);
 
 		BurstlyAdWrapper.init(this);		
 		BurstlyAdWrapper.createViewLayout();		

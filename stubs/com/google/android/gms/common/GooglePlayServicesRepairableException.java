@@ -1,0 +1,6 @@
+// Stand-in for Google Play services' checked exception (the services cannot run here).
+package com.google.android.gms.common;
+
+public class GooglePlayServicesRepairableException extends Exception
+{
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Play games services' listener of loaded scores (the games server cannot run here).
+package com.google.android.gms.games.leaderboard;
+
+public interface OnLeaderboardScoresLoadedListener
+{
+	void onLeaderboardScoresLoaded(int statusCode, Leaderboard leaderboard, LeaderboardScoreBuffer scores);
+}

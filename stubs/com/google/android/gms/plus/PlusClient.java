@@ -1,0 +1,8 @@
+// Stand-in for Google+'s client (Google+ cannot run here): it connects at once.
+package com.google.android.gms.plus;
+
+import com.google.android.gms.common.StandInClient;
+
+public class PlusClient extends StandInClient
+{
+}
