@@ -42,7 +42,7 @@ public class GameHelper implements GooglePlayServicesClient.ConnectionCallbacks,
 	{
 		if (mDebugLog)
 		{
-			Log.d(mDebugTag, "GameHelper: " + message);
+			Log.d(mDebugTag, message);
 		}
 	}
 

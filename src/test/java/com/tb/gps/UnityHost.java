@@ -25,8 +25,7 @@ import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-// The start (not a test): does the host's part. Android's is Robolectric's, which launches MainActivity; the Unity
-// game's is read from standard input, a line at a time, as README says.
+// The start, not a test: Robolectric launches MainActivity, and standard input plays the Unity game (README).
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost
 {
@@ -59,29 +58,14 @@ public class UnityHost
 			}
 			try
 			{
-				if (words.isEmpty())
+				switch (words.isEmpty() ? "" : words.get(0))
 				{
-					continue;
-				}
-				else if (line.equals("click"))
-				{
-					MainActivity.layout.getChildAt(0).performClick();
-				}
-				else if (words.get(0).equals("result"))
-				{
-					shadow.receiveResult(last.intent, Integer.parseInt(words.get(1)), null);
-				}
-				else if (line.equals("pause"))
-				{
-					controller.pause();
-				}
-				else if (line.equals("resume"))
-				{
-					controller.resume();
-				}
-				else
-				{
-					call(activity, words);
+					case "" -> { }
+					case "click" -> MainActivity.layout.getChildAt(0).performClick();
+					case "result" -> shadow.receiveResult(last.intent, Integer.parseInt(words.get(1)), null);
+					case "pause" -> controller.pause();
+					case "resume" -> controller.resume();
+					default -> call(activity, words);
 				}
 			}
 			catch (Exception ex)
@@ -121,6 +105,6 @@ public class UnityHost
 				return;
 			}
 		}
-		System.out.println("no method " + words.get(0) + " with " + (words.size() - 1) + " arguments");
+		System.out.println("no method " + words.get(0));
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' connection result (sign-in cannot run here): a status code, named by toString.
+// Stand-in for Google Play services' connection result: a status code, named by toString.
 package com.google.android.gms.common;
 
 public class ConnectionResult

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' client interface (the services cannot run here).
+// Stand-in for Google Play services' client interface.
 package com.google.android.gms.common;
 
 import android.os.Bundle;

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' checked exception (the services cannot run here).
+// Stand-in for Google Play services' checked exception.
 package com.google.android.gms.common;
 
 public class GooglePlayServicesNotAvailableException extends Exception

@@ -1,5 +1,5 @@
-// Stand-in for the connection of a Google Play services client (the services cannot run here): connecting succeeds
-// at once and tells the registered callbacks; it never fails.
+// Stand-in for the connection of a Google Play services client: connecting succeeds at once and tells the registered
+// callbacks; it never fails.
 package com.google.android.gms.common;
 
 import java.util.ArrayList;

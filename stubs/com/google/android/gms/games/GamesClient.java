@@ -1,6 +1,5 @@
-// Stand-in for Google Play games services' client (sign-in and the games server cannot run here). The signed-in
-// player is named by the system property gms.player; unlocked achievements are kept by the client, and the best
-// score of each player on each leaderboard for the process.
+// Stand-in for Google Play games services' client: the player is named by the system property gms.player; unlocked
+// achievements are kept by the client, and each player's best score on each leaderboard by the process.
 package com.google.android.gms.games;
 
 import android.content.Intent;

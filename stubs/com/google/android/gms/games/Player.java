@@ -1,4 +1,4 @@
-// Stand-in for a Google Play games player (the games server cannot run here): a name, and an id made from it.
+// Stand-in for a Google Play games player: a name, and an id made from it.
 package com.google.android.gms.games;
 
 public class Player

@@ -1,4 +1,4 @@
-// Stand-in for Google+'s client (Google+ cannot run here): it connects at once.
+// Stand-in for Google+'s client: it connects at once.
 package com.google.android.gms.plus;
 
 import com.google.android.gms.common.StandInClient;

@@ -1,5 +1,5 @@
-// Stand-in for Google+'s +1 button (Google+ cannot run here): a plain button showing "+1", darker while pressed; a
-// click hands the listener an Intent to +1 the url.
+// Stand-in for Google+'s +1 button: a plain button showing "+1", darker while pressed; a click hands the
+// listener an Intent to +1 the url.
 package com.google.android.gms.plus;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Google+'s share (Google+ cannot run here): the builder makes a plain ACTION_SEND Intent.
+// Stand-in for Google+'s share: the builder makes a plain ACTION_SEND Intent.
 package com.google.android.gms.plus;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' advertising id (the services cannot run here): one random id per process.
+// Stand-in for Google Play services' advertising id: one random id per process.
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Google Play games services' leaderboard (the games server cannot run here).
+// Stand-in for Google Play games services' leaderboard.
 package com.google.android.gms.games.leaderboard;
 
 public interface Leaderboard

@@ -1,4 +1,4 @@
-// Stand-in for Google Play games services' score on a leaderboard (the games server cannot run here).
+// Stand-in for Google Play games services' score on a leaderboard.
 package com.google.android.gms.games.leaderboard;
 
 import com.google.android.gms.games.Player;

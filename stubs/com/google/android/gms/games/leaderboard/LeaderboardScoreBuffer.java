@@ -1,4 +1,4 @@
-// Stand-in for Google Play games services' loaded scores (the games server cannot run here).
+// Stand-in for Google Play games services' loaded scores.
 package com.google.android.gms.games.leaderboard;
 
 import java.util.ArrayList;

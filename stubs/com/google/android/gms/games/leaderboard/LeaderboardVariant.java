@@ -1,4 +1,4 @@
-// Stand-in for Google Play games services' leaderboard variants (the games server cannot run here).
+// Stand-in for Google Play games services' leaderboard variants.
 package com.google.android.gms.games.leaderboard;
 
 public interface LeaderboardVariant
