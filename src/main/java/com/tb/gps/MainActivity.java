@@ -494,7 +494,7 @@ public class MainActivity extends BaseGameActivity implements
 	@Override
 	public void onSignInFailed()
 	{
-		// Both sign-in outcomes release the click lock that a pending plus-one click may hold.
+		// A failed sign-in releases the click lock that a pending plus-one click may hold.
 		sendCallback("GPSSignInFailure", hasSignInError() ? getSignInError().toString() : "Unknown error");
 		locked = false;
 	}
@@ -503,7 +503,13 @@ public class MainActivity extends BaseGameActivity implements
 	public void onSignInSucceeded() 
 	{
 		sendCallback("GPSSignedIn", "");
-		locked = false;
+		// A plus-one click kept while signed out is completed now and locks until its screen returns.
+		locked = wasNotLogged;
+		if(wasNotLogged)
+		{
+			wasNotLogged = false;
+			startPlusAction(notLoggedIntent);
+		}
 	}
 
 	@Override
@@ -565,6 +571,7 @@ public class MainActivity extends BaseGameActivity implements
 			{
 				System.out.println("[GPLUS] Fatal error occured while fetching leaderboard data: " + ex.getMessage());
 			}
+			scoreBuffer.close();
 
 			sendCallback("LoadingLeaderboardDataFinished", "");
 		}
@@ -599,9 +606,9 @@ public class MainActivity extends BaseGameActivity implements
 	
 	public static String[] _getLeaderboardDataUnity()
 	{
-		// Empty data is turned into null so Unity can tell "nothing loaded" from a result; before
-		// any successful load data is still null and this dereference throws.
-		return instance.data.length != 0 ? instance.data : null;
+		// Empty data, and data still null before any successful load, is turned into null so Unity
+		// can tell "nothing loaded" from a result.
+		return instance.data != null && instance.data.length != 0 ? instance.data : null;
 	}
 	
 }

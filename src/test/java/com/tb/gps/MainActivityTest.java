@@ -116,17 +116,15 @@ public class MainActivityTest
 	{
 		plusOneButton().performClick();
 		assertEquals(1, printed("GPS.GPSSignedIn"));
-		assertEquals(PLUS_ONE_URL, notLoggedIntent.getDataString());
-		assertNull(started());
 		plusOneButton().performClick();
-		plusOneButton().performClick();
-		assertEquals(1, printed("GPS.PlusOneClicked"));
 		assertEquals(1, printed("Click is locked"));
 		IntentForResult plusOne = started();
 		assertEquals(PLUS_ONE_REQUEST_CODE, plusOne.requestCode);
+		assertEquals(PLUS_ONE_URL, plusOne.intent.getDataString());
 		assertNull(started());
 		shadowOf(activity).receiveResult(plusOne.intent, 0, null);
-		assertFalse(locked);
+		plusOneButton().performClick();
+		assertEquals(2, printed("GPS.PlusOneClicked"));
 	}
 
 	@Test
@@ -160,6 +158,7 @@ public class MainActivityTest
 		_getData("board_10", 5, true);
 		assertEquals(1, printed("GPS error while downloading leaderboards data."));
 		assertEquals(0, printed("LoadingLeaderboardDataFinished"));
+		assertNull(_getLeaderboardDataUnity());
 		assertNull(started());
 	}
 

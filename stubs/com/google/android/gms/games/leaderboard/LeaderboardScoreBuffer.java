@@ -5,4 +5,8 @@ import java.util.ArrayList;
 
 public class LeaderboardScoreBuffer extends ArrayList<LeaderboardScore>
 {
+	public void close()
+	{
+		clear();
+	}
 }
