@@ -80,9 +80,9 @@ public class MainActivity extends BaseGameActivity implements
 				layout.setBackgroundColor(Color.WHITE);
 
 				layoutTop = new RelativeLayout(UnityPlayer.currentActivity.getApplicationContext());
-				RelativeLayout.LayoutParams paramsT = new RelativeLayout.LayoutParams
+				RelativeLayout.LayoutParams paramsTop = new RelativeLayout.LayoutParams
 						(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-				layoutTop.setLayoutParams(paramsT);
+				layoutTop.setLayoutParams(paramsTop);
 				
 				// The full-screen overlay is added over the Unity view; the white bar holding the
 				// button is then pinned top-centre.
@@ -518,7 +518,7 @@ public class MainActivity extends BaseGameActivity implements
 	}
 
 	@Override
-	public void onConnected(Bundle arg0) 
+	public void onConnected(Bundle connectionHint) 
 	{
 		System.out.println("GPS Connected");
 	}
@@ -544,27 +544,27 @@ public class MainActivity extends BaseGameActivity implements
 
 			int i = 0;			
 			Iterator<LeaderboardScore> scores = scoreBuffer.iterator();
-			LeaderboardScore temp;
+			LeaderboardScore score;
 
 			try
 			{
 				while (scores.hasNext())
 				{
-					temp = scores.next();
-					System.out.println("player " + temp.getScoreHolderDisplayName() + " id:" + temp.getScoreHolder().getPlayerId() + ", score = " + temp.getDisplayScore() + ", rank = " + temp.getDisplayRank());
+					score = scores.next();
+					System.out.println("player " + score.getScoreHolderDisplayName() + " id:" + score.getScoreHolder().getPlayerId() + ", score = " + score.getDisplayScore() + ", rank = " + score.getDisplayRank());
 	
 					// The current player's entry is found by scanning the loaded scores
-					if(temp.getScoreHolder().getPlayerId().equals(getGamesClient().getCurrentPlayerId()))
+					if(score.getScoreHolder().getPlayerId().equals(getGamesClient().getCurrentPlayerId()))
 					{
-						setPlayerData(temp.getScoreHolderDisplayName(), temp.getDisplayScore(), temp.getScoreHolder().getPlayerId(), String.valueOf(temp.getRank()));
+						setPlayerData(score.getScoreHolderDisplayName(), score.getDisplayScore(), score.getScoreHolder().getPlayerId(), String.valueOf(score.getRank()));
 					}
 	
 					// Each score fills three consecutive slots; if the buffer holds more scores
 					// than posToGet, the write past the end throws and is caught below, keeping
 					// the entries already written.
-					data[i] = temp.getScoreHolderDisplayName(); i++;
-					data[i] = temp.getDisplayScore(); i++;
-					data[i] = String.valueOf(temp.getRank()); i++;
+					data[i] = score.getScoreHolderDisplayName(); i++;
+					data[i] = score.getDisplayScore(); i++;
+					data[i] = String.valueOf(score.getRank()); i++;
 				}
 			}
 			catch (Exception ex) 
