@@ -70,8 +70,8 @@ public class MainActivity extends BaseGameActivity implements
 			public void run() 
 			{			
 				plusOneButton= new PlusOneButton(UnityPlayer.currentActivity);
-				plusOneButton.setSize(3);
-				plusOneButton.setAnnotation(2);
+				plusOneButton.setSize(PlusOneButton.SIZE_STANDARD);
+				plusOneButton.setAnnotation(PlusOneButton.ANNOTATION_INLINE);
 
 				layout = new RelativeLayout(UnityPlayer.currentActivity.getApplicationContext());
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams
@@ -119,9 +119,7 @@ public class MainActivity extends BaseGameActivity implements
 				try
 				{
 					AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(getApplicationContext());
-					final String AdId = adInfo.getId();
-
-				    System.out.println("Advertising ID is " + AdId);
+				    System.out.println("Advertising ID is " + adInfo.getId());
 				}
 				catch (IllegalStateException e) 
 				{

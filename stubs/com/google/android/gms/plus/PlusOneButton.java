@@ -12,6 +12,9 @@ import android.widget.Button;
 
 public class PlusOneButton extends Button
 {
+	public static final int SIZE_STANDARD = 3;
+	public static final int ANNOTATION_INLINE = 2;
+
 	public PlusOneButton(Context context)
 	{
 		super(context);
